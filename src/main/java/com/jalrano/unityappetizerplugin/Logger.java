@@ -1,0 +1,11 @@
+package com.jalrano.unityappetizerplugin;
+
+import android.util.Log;
+
+public class Logger
+{
+	public static void d(String tag, String msg)
+	{
+		Log.d(tag, msg);
+	}
+}
