@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.support.v7.app.NotificationCompat;
 
@@ -17,8 +18,9 @@ public class NotificationUtil
 		// Tapping sends a broadcast to the launch receiver, which then starts the Unity activity.
 		Intent launchIntent = new Intent(ctx,LocalNotificationLaunchReceiver.class);
 		launchIntent.putExtra("notificationMessage", description); 
-		// Every call uses request code 0 and the same target class.
-		PendingIntent contentIntent = PendingIntent.getBroadcast(ctx, 0, launchIntent, PendingIntent.FLAG_ONE_SHOT);
+		// The data URI gives each notification id its own tap action, carrying its latest message.
+		launchIntent.setData(Uri.fromParts("localnotification", notificationId, null));
+		PendingIntent contentIntent = PendingIntent.getBroadcast(ctx, 0, launchIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		int notificationIcon = getNotificationIcon(ctx);
 		

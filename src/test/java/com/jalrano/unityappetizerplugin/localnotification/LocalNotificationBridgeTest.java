@@ -165,6 +165,13 @@ public class LocalNotificationBridgeTest
 		assertEquals(UnityPlayerNativeActivity.class.getName(), started.getComponent().getClassName());
 		assertTrue(started.getBooleanExtra("fromNotification", false));
 		assertEquals("msg", started.getStringExtra("notificationMessage"));
+		scheduleOneShotAndRepeating();
+		fire("a");
+		fire("b");
+		for (Notification n : shown())
+			if ("Tb".equals(n.tickerText.toString())) n.contentIntent.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("xb", shadowOf(app).getNextStartedActivity().getStringExtra("notificationMessage"));
 	}
 
 	@Test
